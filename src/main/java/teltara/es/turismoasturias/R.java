@@ -414,6 +414,7 @@ public final class R {
         public static final int txtDistancia9=0x7f0600a5;
         public static final int txtDistanciaBusqueda=0x7f06002b;
         public static final int txtDistanciaMapa=0x7f060033;
+        public static final int txtDireccionMapa=0x7f0600c6;
         public static final int txtEsloganFicha=0x7f060061;
         public static final int txtFiltro=0x7f0600b2;
         public static final int txtIzq=0x7f060046;

@@ -1,0 +1,149 @@
+package teltara.es.turismoasturias;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+import backend.ServidorTurismo;
+
+/**
+ * Plays Android's part for the tests and the start command: starts the backend stand-in, plays
+ * the device's network location, launches the splash as a launcher activity and builds each
+ * activity the app asks for with the app's own Intent.
+ */
+public class Recorrido {
+
+	/** Oviedo, by default. */
+	public static final double LATITUD = 43.3614, LONGITUD = -5.8493;
+
+	private static ServidorTurismo servidor;
+
+	public static synchronized void arrancarServidor() throws Exception {
+		if (servidor == null) {
+			servidor = new ServidorTurismo(Paths.get("stubs/servidor/backend"));
+			servidor.arrancar(80);
+		}
+	}
+
+	public static synchronized void pararServidor() {
+		if (servidor != null) {
+			servidor.parar();
+			servidor = null;
+		}
+	}
+
+	/** The app keeps its state in statics, which outlive one test: a new start begins clean. */
+	public static void limpiarEstado() {
+		baseActivity.listadoCategorias = null;
+		baseActivity.listadoFichasInicio = null;
+		baseActivity.listadoFichasCategoria = null;
+		baseActivity.listadoFichasCercanas = null;
+		baseActivity.latitudGlobalUsuario = null;
+		baseActivity.longitudGlobalUsuario = null;
+		baseActivity.cadenaPreferenciasActual = "";
+		baseActivity.usarGeolocalizacion = false;
+		baseActivity.noLocalizacion = false;
+		baseActivity.limiteNoLocalizacion = 60;
+		baseActivity.pantallaGrande = false;
+	}
+
+	public static LocationManager localizacion() {
+		Application app = RuntimeEnvironment.getApplication();
+		return (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
+	}
+
+	public static void antenas(boolean activas) {
+		shadowOf(localizacion()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, activas);
+	}
+
+	/** Launches the splash as Android launches a launcher activity. */
+	public static splashActivity lanzarSplash() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, splashActivity.class);
+		return Robolectric.buildActivity(splashActivity.class, intent).setup().get();
+	}
+
+	/** Lets the clock run through the splash's two fade-ins. */
+	public static void animaciones() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+	}
+
+	/** Builds the activity that the given one asked for, with its own Intent. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T siguiente(Activity desde) {
+		Intent intent = shadowOf(desde).getNextStartedActivity();
+		if (intent == null) {
+			throw new AssertionError("No activity was started by " + desde.getClass().getSimpleName());
+		}
+		try {
+			Class<T> clase = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(clase, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Runs the main looper, while background work goes on, until the condition holds. */
+	public static void esperar(BooleanSupplier condicion) {
+		long limite = System.currentTimeMillis() + 20000;
+		while (!condicion.getAsBoolean()) {
+			if (System.currentTimeMillis() > limite) {
+				throw new AssertionError("Timed out waiting");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper for a while, so that background work can end. */
+	public static void dejarCorrer(long milisegundos) {
+		long limite = System.currentTimeMillis() + milisegundos;
+		esperar(() -> System.currentTimeMillis() > limite);
+	}
+
+	public static void fijarPosicion(double latitud, double longitud) {
+		Location posicion = new Location(LocationManager.NETWORK_PROVIDER);
+		posicion.setLatitude(latitud);
+		posicion.setLongitude(longitud);
+		posicion.setTime(System.currentTimeMillis());
+		shadowOf(localizacion()).simulateLocation(posicion);
+	}
+
+	/** From the start to the loaded home screen, with network location on and a fix in Oviedo. */
+	public static TurismoAsturiasActivity inicio() {
+		antenas(true);
+		splashActivity splash = lanzarSplash();
+		animaciones();
+		TurismoAsturiasActivity home = siguiente(splash);
+		fijarPosicion(LATITUD, LONGITUD);
+		esperarInicio(home);
+		return home;
+	}
+
+	public static void esperarInicio(TurismoAsturiasActivity home) {
+		esperar(() -> texto(home, R.id.txtNombre1).length() > 0);
+	}
+
+	public static String texto(Activity actividad, int id) {
+		return ((TextView) actividad.findViewById(id)).getText().toString();
+	}
+}
