@@ -867,7 +867,7 @@ public class TurismoAsturiasActivity extends baseActivity {
 			 			// Otherwise it is shown in metres.
 			 			if(fichaTmp.getDistanciaUsuario() > 1000)
 		        		{
-		        			double distTmp = (double)(fichaTmp.getDistanciaUsuario()/1000);			        				
+		        			double distTmp = fichaTmp.getDistanciaUsuario() / 1000.0;			        				
 		        			txtDistancia.setText(distTmp + " Km");
 		        		}
 		        		else        			        		

@@ -91,8 +91,8 @@ public class baseActivity extends Activity {
 
 	public static void grabar(String mensajeMostrar, boolean nuevo) {
 		// Rewrites the whole log file on every call. When nuevo is false, old lines are read back
-		// and joined without line breaks, so the file grows as a single line. IOExceptions are
-		// swallowed, so logging never interrupts the caller.
+		// and kept one per line before the new message. IOExceptions are swallowed, so logging
+		// never interrupts the caller.
 		try {
 			File tarjeta = Environment.getExternalStorageDirectory();
 
@@ -115,7 +115,7 @@ public class baseActivity extends Activity {
 					// leer el contenido actual del fichero
 					String linea = br.readLine();
 					while (linea != null) {
-						keyId += linea;
+						keyId += linea + "\n";
 						linea = br.readLine();
 					}
 					br.close();
@@ -663,8 +663,8 @@ public class baseActivity extends Activity {
 
 		@Override
 		public int compare(cFichas arg0, cFichas arg1) {
-			// Ascending by visit count, using the natural order of getVisitas.
-			return arg0.getVisitas().compareTo(arg1.getVisitas());
+			// Descending by visit count, so the most visited come first.
+			return arg1.getVisitas().compareTo(arg0.getVisitas());
 		}
 
 	}

@@ -301,7 +301,7 @@ public class fichaActivity extends baseActivity {
 		txtDescripcion.setText(descripcion);
 	
 		final ImageView imgFavorito = (ImageView) this.findViewById(R.id.btnFavoritos);
-		if (origen.equals("favorito")) { //Si solo se ven los favoritos entonces no se pone la estrella
+		if (origen.equals("favoritos")) { //Si solo se ven los favoritos entonces no se pone la estrella
 			imgFavorito.setVisibility(View.GONE);
 		}				
 		
@@ -351,8 +351,8 @@ public class fichaActivity extends baseActivity {
     			trackAnalytics.sendEvent("Ficha", "Toda Categoria",fichaSel.getNombre() +" - Toda Categoria", 0L);				
     			Intent intent = new Intent(fichaActivity.this,paginadorListadoActivity.class); //Lanzamos el listado de la categoría	                    
                 Bundle parametros=new Bundle();
-                parametros.putInt("id", idCategoria);
-                parametros.putString("nombre", nombreCategoria);
+                parametros.putInt("id", fichaSel.getId_categoria());
+                parametros.putString("nombre", fichaSel.getCategoria_nombre());
                 intent.putExtras(parametros);
         		startActivity(intent);
         		// Closing this ficha means Back from the category list does not return here.
@@ -368,8 +368,8 @@ public class fichaActivity extends baseActivity {
     			trackAnalytics.sendEvent("Ficha", "Toda Categoria",fichaSel.getNombre() +" - Toda Categoria", 0L);				
     			Intent intent = new Intent(fichaActivity.this,paginadorListadoActivity.class); //Lanzamos el listado de la categoría	                    
                 Bundle parametros=new Bundle();
-                parametros.putInt("id", idCategoria);
-                parametros.putString("nombre", nombreCategoria);
+                parametros.putInt("id", fichaSel.getId_categoria());
+                parametros.putString("nombre", fichaSel.getCategoria_nombre());
                 intent.putExtras(parametros);
         		startActivity(intent);
         		finish();																				//Cerramos la ficha y volvemos al listado	

@@ -442,9 +442,8 @@ public class mapaNuevoActivity extends FragmentActivity {
 			TextView txtDistanciaMapa = (TextView) dialogoMapa.findViewById(R.id.txtDistanciaMapa);
 			fichaSel.setDistanciaUsuario(baseActivity.distanciaEntreDosPuntos(baseActivity.latitudGlobalUsuario, baseActivity.longitudGlobalUsuario, fichaSel.getLatitud(), fichaSel.getLongitud()));
 			if(fichaSel.getDistanciaUsuario().intValue()>1000){
-				// The metres are divided as integers before becoming a double, e.g. 2750 m shows
-				// "2.0 Km".
-				double distTmp = (fichaSel.getDistanciaUsuario().intValue()/1000);
+				// For example, 2750 m shows "2.75 Km".
+				double distTmp = fichaSel.getDistanciaUsuario().intValue() / 1000.0;
 				txtDistanciaMapa.setText(distTmp + " Km");
 			}else{
 				txtDistanciaMapa.setText(fichaSel.getDistanciaUsuario() + " mts");
@@ -608,7 +607,7 @@ public class mapaNuevoActivity extends FragmentActivity {
 						TextView txtDistanciaMapa = (TextView) dialog.findViewById(R.id.txtDistanciaMapa);
 						fichaSel.setDistanciaUsuario(baseActivity.distanciaEntreDosPuntos(baseActivity.latitudGlobalUsuario, baseActivity.longitudGlobalUsuario, fichaSel.getLatitud(), fichaSel.getLongitud()));
 						if(fichaSel.getDistanciaUsuario().intValue()>1000){
-							double distTmp = (fichaSel.getDistanciaUsuario().intValue()/1000);
+							double distTmp = fichaSel.getDistanciaUsuario().intValue() / 1000.0;
 							txtDistanciaMapa.setText(distTmp + " Km");
 						}else{
 							txtDistanciaMapa.setText(fichaSel.getDistanciaUsuario() + " mts");
