@@ -4,19 +4,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.ServidorTurismo;
 
@@ -31,6 +37,7 @@ public class Recorrido {
 	public static final double LATITUD = 43.3614, LONGITUD = -5.8493;
 
 	private static ServidorTurismo servidor;
+	private static final Map<Activity, ActivityController<?>> controladores = new HashMap<>();
 
 	public static synchronized void arrancarServidor() throws Exception {
 		if (servidor == null) {
@@ -48,6 +55,7 @@ public class Recorrido {
 
 	/** The app keeps its state in statics, which outlive one test: a new start begins clean. */
 	public static void limpiarEstado() {
+		controladores.clear();
 		baseActivity.listadoCategorias = null;
 		baseActivity.listadoFichasInicio = null;
 		baseActivity.listadoFichasCategoria = null;
@@ -74,10 +82,10 @@ public class Recorrido {
 	public static splashActivity lanzarSplash() {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, splashActivity.class);
-		return Robolectric.buildActivity(splashActivity.class, intent).setup().get();
+		return construir(splashActivity.class, intent);
 	}
 
-	/** Lets the clock run through the splash's two fade-ins. */
+	/** Lets the clock run through the animations: the splash's two fade-ins, a list's scroll. */
 	public static void animaciones() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 	}
@@ -91,10 +99,21 @@ public class Recorrido {
 		}
 		try {
 			Class<T> clase = (Class<T>) Class.forName(intent.getComponent().getClassName());
-			return Robolectric.buildActivity(clase, intent).setup().get();
+			return construir(clase, intent);
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	private static <T extends Activity> T construir(Class<T> clase, Intent intent) {
+		ActivityController<T> controlador = Robolectric.buildActivity(clase, intent).setup();
+		controladores.put(controlador.get(), controlador);
+		return controlador.get();
+	}
+
+	/** The user comes back to this activity from the one above it. */
+	public static void volver(Activity actividad) {
+		controladores.get(actividad).pause().resume();
 	}
 
 	/** Runs the main looper, while background work goes on, until the condition holds. */
@@ -143,7 +162,17 @@ public class Recorrido {
 		esperar(() -> texto(home, R.id.txtNombre1).length() > 0);
 	}
 
+	/** Waits for a dialog other than the loading one and gives its title. */
+	public static String esperarAviso() {
+		esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
+	}
+
 	public static String texto(Activity actividad, int id) {
-		return ((TextView) actividad.findViewById(id)).getText().toString();
+		return texto(actividad.getWindow().getDecorView(), id);
+	}
+
+	public static String texto(View vista, int id) {
+		return ((TextView) vista.findViewById(id)).getText().toString();
 	}
 }
