@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -160,6 +162,26 @@ public class Recorrido {
 
 	public static void esperarInicio(TurismoAsturiasActivity home) {
 		esperar(() -> texto(home, R.id.txtNombre1).length() > 0);
+	}
+
+	/** The visits that the backend's feed gives for a ficha. */
+	public static int visitas(int idFicha) throws Exception {
+		String feed = new String(new java.net.URL(baseActivity.CONSULTA_INICIO).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("<ficha id=\"" + idFicha + "\"[^>]* visitas=\"(\\d+)\"").matcher(feed);
+		if (!m.find()) {
+			throw new AssertionError("No ficha " + idFicha + " in the feed");
+		}
+		return Integer.parseInt(m.group(1));
+	}
+
+	/** The list of the pager's page on screen. */
+	public static ListView paginaActual(ViewPager paginas) {
+		for (int i = 0; i < paginas.getChildCount(); i++) {
+			if (paginas.getChildAt(i).getLeft() == paginas.getScrollX()) {
+				return (ListView) paginas.getChildAt(i).findViewById(R.id.listFichasCategorias);
+			}
+		}
+		throw new AssertionError("No page on screen");
 	}
 
 	/** Waits for a dialog other than the loading one and gives its title. */
