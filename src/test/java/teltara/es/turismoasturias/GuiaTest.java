@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import teltara.es.turismoasturias.paginador.TitleProvider;
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuiaTest {
@@ -55,12 +57,16 @@ public class GuiaTest {
 		ListView lista = (ListView) paginas.findViewWithTag(0);
 		assertEquals(5, lista.getAdapter().getCount());
 
-		lista.smoothScrollToPosition(4);
+		// The user scrolls to the end of the list and lets go
+		lista.setSelection(4);
 		Recorrido.animaciones();
+		AbsListView.OnScrollListener desplazamiento = ReflectionHelpers.getField(lista, "mOnScrollListener");
+		desplazamiento.onScrollStateChanged(lista, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		Recorrido.esperar(() -> lista.getAdapter().getCount() == 7);
 
 		String nombre = Recorrido.texto(lista.getChildAt(0), R.id.txtNombre);
-		lista.performItemClick(lista.getChildAt(0), 0, 0);
+		int posicion = lista.getFirstVisiblePosition();
+		lista.performItemClick(lista.getChildAt(0), posicion, posicion);
 		fichaActivity ficha = Recorrido.siguiente(listado);
 		assertEquals(nombre, Recorrido.texto(ficha, R.id.txtTituloFicha));
 
