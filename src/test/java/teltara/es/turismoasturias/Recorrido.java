@@ -14,15 +14,18 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -166,8 +169,8 @@ public class Recorrido {
 
 	/** The visits that the backend's feed gives for a ficha. */
 	public static int visitas(int idFicha) throws Exception {
-		String feed = new String(new java.net.URL(baseActivity.CONSULTA_INICIO).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-		java.util.regex.Matcher m = java.util.regex.Pattern.compile("<ficha id=\"" + idFicha + "\"[^>]* visitas=\"(\\d+)\"").matcher(feed);
+		String feed = new String(new URL(baseActivity.CONSULTA_INICIO).openStream().readAllBytes(), StandardCharsets.UTF_8);
+		Matcher m = Pattern.compile("<ficha id=\"" + idFicha + "\"[^>]* visitas=\"(\\d+)\"").matcher(feed);
 		if (!m.find()) {
 			throw new AssertionError("No ficha " + idFicha + " in the feed");
 		}
