@@ -25,10 +25,7 @@ public class Arranque {
 	public void arrancar() throws Exception {
 		Recorrido.arrancarServidor();
 		Recorrido.limpiarEstado();
-		Recorrido.antenas(true);
-		splashActivity splash = Recorrido.lanzarSplash();
-		Recorrido.animaciones();
-		TurismoAsturiasActivity home = Recorrido.siguiente(splash);
+		TurismoAsturiasActivity home = Recorrido.abrirInicio();
 		Recorrido.fijarPosicion(Double.parseDouble(System.getProperty("latitud", String.valueOf(Recorrido.LATITUD))),
 				Double.parseDouble(System.getProperty("longitud", String.valueOf(Recorrido.LONGITUD))));
 		Recorrido.esperarInicio(home);

@@ -72,10 +72,7 @@ public class InicioTest {
 	@Test
 	public void sinServidorMuestraElErrorDeAccesoADatos() {
 		Recorrido.pararServidor();
-		Recorrido.antenas(true);
-		splashActivity splash = Recorrido.lanzarSplash();
-		Recorrido.animaciones();
-		Recorrido.siguiente(splash);
+		Recorrido.abrirInicio();
 
 		assertEquals("Error de acceso a datos", Recorrido.esperarAviso());
 	}
@@ -83,10 +80,7 @@ public class InicioTest {
 	@Test
 	public void sinPosicionEnElLimiteMuestraElProblemaDeGeolocalizacion() {
 		baseActivity.limiteNoLocalizacion = 1;
-		Recorrido.antenas(true);
-		splashActivity splash = Recorrido.lanzarSplash();
-		Recorrido.animaciones();
-		Recorrido.siguiente(splash);
+		Recorrido.abrirInicio();
 
 		assertEquals("Problema de geolocalizaci\u00f3n", Recorrido.esperarAviso());
 	}

@@ -152,12 +152,17 @@ public class Recorrido {
 		shadowOf(localizacion()).simulateLocation(posicion);
 	}
 
-	/** From the start to the loaded home screen, with network location on and a fix in Oviedo. */
-	public static TurismoAsturiasActivity inicio() {
+	/** From the start, with network location on, to the home screen as it begins to load. */
+	public static TurismoAsturiasActivity abrirInicio() {
 		antenas(true);
 		splashActivity splash = lanzarSplash();
 		animaciones();
-		TurismoAsturiasActivity home = siguiente(splash);
+		return siguiente(splash);
+	}
+
+	/** From the start to the loaded home screen, with network location on and a fix in Oviedo. */
+	public static TurismoAsturiasActivity inicio() {
+		TurismoAsturiasActivity home = abrirInicio();
 		fijarPosicion(LATITUD, LONGITUD);
 		esperarInicio(home);
 		return home;
