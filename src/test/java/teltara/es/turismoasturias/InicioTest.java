@@ -13,7 +13,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +27,6 @@ public class InicioTest {
 	public void preparar() throws Exception {
 		Recorrido.arrancarServidor();
 		Recorrido.limpiarEstado();
-	}
-
-	@After
-	public void servidorDePrueba() throws Exception {
-		Recorrido.arrancarServidor();
 	}
 
 	@Test

@@ -1,18 +1,8 @@
 /*
- * Stand-in for Google Maps v2's CameraUpdate, which no registry here serves: it only holds the
- * target and the zoom.
+ * Stand-in for Google Maps v2's CameraUpdate, which no registry here serves: the stand-in map
+ * draws no map, so a camera move carries nothing.
  */
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.LatLng;
-
 public class CameraUpdate {
-
-	final LatLng destino;
-	final float zoom;
-
-	CameraUpdate(LatLng destino, float zoom) {
-		this.destino = destino;
-		this.zoom = zoom;
-	}
 }

@@ -5,12 +5,10 @@ package com.google.android.gms.maps.model;
 
 public class MarkerOptions {
 
-	private LatLng posicion;
 	private BitmapDescriptor icono;
 	private String titulo;
 
 	public MarkerOptions position(LatLng posicion) {
-		this.posicion = posicion;
 		return this;
 	}
 
