@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -64,6 +65,9 @@ public class TurismoAsturiasActivity extends baseActivity {
     protected void onDestroy()
     {
 		trackAnalytics.close();       
+		// Deja de escuchar la posicion que pidio onCreate
+		if(locationListener != null)
+			lm.removeUpdates(locationListener);
         super.onDestroy();        
     } 
 	
@@ -568,8 +572,10 @@ public class TurismoAsturiasActivity extends baseActivity {
   	        	  		URL xmlUrl = new URL(rutaArchivo);  
   	                    pullParserFactory = XmlPullParserFactory.newInstance();            
   	                    XmlPullParser archivoRetorno = pullParserFactory.newPullParser();  
-  	                    archivoRetorno.setInput(xmlUrl.openStream(), null); 
+  	                    InputStream entrada = xmlUrl.openStream();
+  	                    archivoRetorno.setInput(entrada, null); 
   	                    cargarDatosFichasInicio(archivoRetorno);
+  	                    entrada.close();
   	                    result = true;
   	          } 
   	          catch (XmlPullParserException e) 
@@ -979,8 +985,10 @@ public class TurismoAsturiasActivity extends baseActivity {
   	        	  		URL xmlUrl = new URL(rutaArchivo);  
   	                    pullParserFactory = XmlPullParserFactory.newInstance();            
   	                    XmlPullParser archivoRetorno = pullParserFactory.newPullParser();  
-  	                    archivoRetorno.setInput(xmlUrl.openStream(), null); 
+  	                    InputStream entrada = xmlUrl.openStream();
+  	                    archivoRetorno.setInput(entrada, null); 
   	                    cargarDatosCategorias(archivoRetorno);
+  	                    entrada.close();
   	                    result = true;
   	          } 
   	          catch (XmlPullParserException e) 

@@ -498,7 +498,7 @@ public class baseActivity extends Activity {
 
 	/**
 	 * Sends a blocking POST on the calling thread, so it must not run on the main thread. The
-	 * response body is never read, and failures are only logged.
+	 * response body is never read, only closed, and failures are only logged.
 	 */
 	public static void enviarComentarios(ArrayList<NameValuePair> data) {
 		try {
@@ -511,6 +511,8 @@ public class baseActivity extends Activity {
 
 			HttpEntity entity = response.getEntity();
 			InputStream is = entity.getContent();
+			is.close();
+			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			Log.e("Info", "Error in http connection " + e.toString());
 		}
@@ -531,6 +533,8 @@ public class baseActivity extends Activity {
 
 			HttpEntity entity = response.getEntity();
 			InputStream is = entity.getContent();	
+			is.close();
+			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			Log.e("Info", "Error in http connection " + e.toString());
 		}
@@ -547,6 +551,7 @@ public class baseActivity extends Activity {
 			URL imgUrl = new URL(rutaBase + urlImagen);
 			BufferedInputStream stream = new BufferedInputStream(imgUrl.openStream(), 8192);
 			bitmap = BitmapFactory.decodeStream(stream);
+			stream.close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -561,6 +566,7 @@ public class baseActivity extends Activity {
 			URL imgUrl = new URL(ruta);
 			BufferedInputStream stream = new BufferedInputStream(imgUrl.openStream(), 8192);
 			bitmap = BitmapFactory.decodeStream(stream);
+			stream.close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -215,7 +215,7 @@ public class fichaActivity extends baseActivity {
         		public void onClick(View v) {
         			trackAnalytics.sendEvent("Ficha", "Web",fichaSel.getNombre() +" - Web", 0L);			
         			Intent intent = new Intent(Intent.ACTION_VIEW); 
-        			if (fichaSel.getWeb().startsWith("http://")) { 					//Si ya viene el http:// se lo asignamos sin mas, sino se le asigna manualmente.            			
+        			if (fichaSel.getWeb().startsWith("http://") || fichaSel.getWeb().startsWith("https://")) { 	//Si ya viene el http:// o https:// se lo asignamos sin mas, sino se le asigna manualmente.            			
         				intent.setData(Uri.parse(fichaSel.getWeb()));
         			} else {
         				intent.setData(Uri.parse("http://"+fichaSel.getWeb()));
@@ -548,15 +548,12 @@ public class fichaActivity extends baseActivity {
 		public boolean onTouch(View v, MotionEvent event) {
 			boolean resultado = false;
 			switch(event.getAction()) {
-				// Touching already advances to the next image, so a single tap pages forward.
 				// Returning true here is needed for the UP event of the same gesture to reach this
-				// listener.
+				// listener, which pages; a single tap pages forward there.
 				case MotionEvent.ACTION_DOWN: {
 					downX = event.getX();
 					downY = event.getY();
 					
-					//Pasar hacia la derecha directamente al tocar con un solo click...
-					onRightToLeftSwipe();
 					resultado = true;
 					
 					break;
@@ -598,6 +595,8 @@ public class fichaActivity extends baseActivity {
 	                    }
 	                } else {
 	                    Log.i(logTag, "Swipe was only " + Math.abs(deltaX) + " long, need at least " + MIN_DISTANCE);
+	                    //Pasar hacia la derecha directamente al tocar con un solo click...
+	                    onRightToLeftSwipe();
 	                    resultado=false;
 	                }
 	                break;

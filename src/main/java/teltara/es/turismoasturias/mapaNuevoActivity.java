@@ -83,9 +83,11 @@ public class mapaNuevoActivity extends FragmentActivity {
 			mostrarPosicionUsuario();
 			
 			// Pins are downloaded off the UI thread and the markers are drawn only once that
-			// finishes. This runs again on every onResume.
-			mapaCarga = new mapaCargaTask(this);
-	    	mapaCarga.execute();
+			// finishes. Only on the first onResume: the markers and their filter stay on the map.
+			if(mapaCarga==null){
+				mapaCarga = new mapaCargaTask(this);
+		    	mapaCarga.execute();
+			}
 			
 			//Evento click en marcadores. Recupero el título (id de ficha) y muestro la ficha correspondiente al id recuperado
 			mapa.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
@@ -216,7 +218,7 @@ public class mapaNuevoActivity extends FragmentActivity {
 	}
 	
 	public void mostrarPosicionUsuario(){
-		if(baseActivity.latitudGlobalUsuario!=null){
+		if(baseActivity.latitudGlobalUsuario!=null && mapa!=null){
 	    	// Zoom 17 is street level. Only latitude is checked, so longitude is assumed set
 	    	// whenever latitude is.
 	    	CameraUpdate posicionMapaUsuario = CameraUpdateFactory.newLatLngZoom(new LatLng(baseActivity.latitudGlobalUsuario, baseActivity.longitudGlobalUsuario), 17);
@@ -497,7 +499,7 @@ public class mapaNuevoActivity extends FragmentActivity {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 
 					int indicePrefijo = fichaSel.getWeb().indexOf("http://");
-					if(indicePrefijo==0){
+					if(indicePrefijo==0 || fichaSel.getWeb().startsWith("https://")){
 						intent.setData(Uri.parse(fichaSel.getWeb()));
 					}else{
 						intent.setData(Uri.parse("http://" + fichaSel.getWeb()));   
@@ -603,7 +605,7 @@ public class mapaNuevoActivity extends FragmentActivity {
 					TextView txtDireccionMapa = (TextView) dialog.findViewById(R.id.txtDireccionMapa);
 					txtDireccionMapa.setText(fichaSel.getDireccion());
 
-					if(fichaSel.getLatitud() != 0 && fichaSel.getLongitud() != 0 && baseActivity.latitudGlobalUsuario != null && baseActivity.longitudGlobalUsuario != null){
+					if(fichaSel.getLatitud() != 0 && fichaSel.getLongitud() != 0 && baseActivity.latitudGlobalUsuario != null && baseActivity.longitudGlobalUsuario != null && baseActivity.usarGeolocalizacion){
 						TextView txtDistanciaMapa = (TextView) dialog.findViewById(R.id.txtDistanciaMapa);
 						fichaSel.setDistanciaUsuario(baseActivity.distanciaEntreDosPuntos(baseActivity.latitudGlobalUsuario, baseActivity.longitudGlobalUsuario, fichaSel.getLatitud(), fichaSel.getLongitud()));
 						if(fichaSel.getDistanciaUsuario().intValue()>1000){
@@ -616,6 +618,9 @@ public class mapaNuevoActivity extends FragmentActivity {
 						//Aplicar fuente a distancia
 						Typeface tfDistancia = Typeface.createFromAsset(getAssets(),"fonts/VERDANA.TTF");
 						txtDistanciaMapa.setTypeface(tfDistancia);
+					}else{
+						// The reused dialog must not keep the previous ficha's distance
+						((TextView) dialog.findViewById(R.id.txtDistanciaMapa)).setText("");
 					}
 					
 					//Crear Downloader y descargar imagenes de inicio de forma ASINCRONA
@@ -669,7 +674,7 @@ public class mapaNuevoActivity extends FragmentActivity {
 						btnWeb.setOnClickListener(new View.OnClickListener() {
 							public void onClick(View entry) {
 								Intent intent = new Intent(Intent.ACTION_VIEW);
-								if(fichaSel.getWeb().startsWith("http://")){
+								if(fichaSel.getWeb().startsWith("http://") || fichaSel.getWeb().startsWith("https://")){
 									intent.setData(Uri.parse(fichaSel.getWeb()));
 								}else{
 									intent.setData(Uri.parse("http://" + fichaSel.getWeb()));   
@@ -686,7 +691,7 @@ public class mapaNuevoActivity extends FragmentActivity {
 					ImageView btnLlegar = (ImageView) dialog.findViewById(R.id.imgLlegar);
 					// Reset for the same reason: the reused view may still be hidden.
 					btnLlegar.setVisibility(View.VISIBLE);
-					if(fichaSel.getLatitud() != 0 && fichaSel.getLongitud() != 0 && baseActivity.latitudGlobalUsuario != null && baseActivity.longitudGlobalUsuario != null){//Mostramos ocultamos icono solo si procede
+					if(fichaSel.getLatitud() != 0 && fichaSel.getLongitud() != 0 && baseActivity.latitudGlobalUsuario != null && baseActivity.longitudGlobalUsuario != null && baseActivity.usarGeolocalizacion){//Mostramos ocultamos icono solo si procede
 						btnLlegar.setOnClickListener(new View.OnClickListener() {
 							public void onClick(View entry) {
 								String urlIndicaciones = "http://maps.google.com/maps?saddr=" + baseActivity.latitudGlobalUsuario + "," + baseActivity.longitudGlobalUsuario + "&daddr=" + fichaSel.getLatitud() + "," + fichaSel.getLongitud();  
@@ -724,7 +729,7 @@ public class mapaNuevoActivity extends FragmentActivity {
 		chkDistancia.setEnabled(false);
 
 		//Comprobar si hay posición del usuario para habilitar o no el filtro por distancia
-		if(baseActivity.latitudGlobalUsuario != null || baseActivity.longitudGlobalUsuario != null || baseActivity.usarGeolocalizacion){
+		if(baseActivity.latitudGlobalUsuario != null && baseActivity.longitudGlobalUsuario != null && baseActivity.usarGeolocalizacion){
 			chkDistancia.setEnabled(true);
 			chkDistancia.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 		        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -851,6 +856,12 @@ public class mapaNuevoActivity extends FragmentActivity {
                 	barDistancia.setProgress(0);
                 }
                 
+                // With no map (no Play Services) there are no markers to filter
+                if(mapa==null){
+                	dialog.dismiss();
+                	return;
+                }
+
                 //Borrar todos los markers del mapa
                 mapa.clear();
 

@@ -32,9 +32,9 @@ public class paginadorCercanosActivity extends baseActivity {
 	int idFichaOrigen=0;
 	cFichas fichaOrigen = null;
 	/**
-	 * Static, so it is shared by every instance and reset each time onCreate runs.
+	 * Each instance keeps its own, set when onCreate runs.
 	 */
-	private static int NUM_PAGINAS = 0;
+	private int NUM_PAGINAS = 0;
 	private ViewPager paginadorListas;
 	
 	@Override

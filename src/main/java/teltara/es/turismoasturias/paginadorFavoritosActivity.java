@@ -31,10 +31,10 @@ public class paginadorFavoritosActivity extends baseActivity {
 	//--------------------------------------------------------------------
 	private ViewPager paginadorListas;
 	/**
-	 * Static, so every instance shares it and onCreate overwrites it; the adapter reads it as its
+	 * Each instance keeps its own, set in onCreate; the adapter reads it as its
 	 * page count, so it must be set before setAdapter.
 	 */
-	private static int NUM_PAGINAS = 0;
+	private int NUM_PAGINAS = 0;
 	
     private paginadorFavoritosAdapter adpaterPaginador;
 	private Context context;

@@ -34,10 +34,10 @@ public class paginadorListadoActivity extends baseActivity {
 	//--------------------------------------------------------------------
 	private ViewPager paginadorListas;
 	/**
-	 * Static and shared between instances; onCreate sets it from listaCaracteristicas before the
+	 * Each instance keeps its own; onCreate sets it from listaCaracteristicas before the
 	 * adapter is attached.
 	 */
-	private static int NUM_PAGINAS = 0;
+	private int NUM_PAGINAS = 0;
 	int paginaActual = 0;
 	
     private paginadorAdapter adpaterPaginador;

@@ -154,8 +154,8 @@ public class splashActivity extends baseActivity {
     }
 
     /**
-     * Accept only resumes the splash animation; geolocation stays off for this launch even if the
-     * user enables antennas meanwhile.
+     * Accept only resumes the splash animation, so the warning can't be cancelled; geolocation
+     * stays off for this launch even if the user enables antennas meanwhile.
      */
     private Dialog crearDiaologoActivarAntenas() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -170,6 +170,7 @@ public class splashActivity extends baseActivity {
 
             }
         });
+        builder.setCancelable(false);
         return builder.create();
     }
 

@@ -56,7 +56,12 @@ public class FichaTest {
 		ViewFlipper galeria = (ViewFlipper) ficha.findViewById(R.id.imgGaleria);
 		Recorrido.esperar(() -> galeria.getChildCount() == 2);
 		galeria.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		galeria.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
 		assertEquals(1, galeria.getDisplayedChild());
+		// A swipe from right to left shows the next photo, once
+		galeria.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 10, 0));
+		galeria.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 10, 0));
+		assertEquals(0, galeria.getDisplayedChild());
 
 		View estrella = ficha.findViewById(R.id.btnFavoritos);
 		estrella.performClick();

@@ -41,6 +41,16 @@ public class GuiaTest {
 		primera.findViewById(R.id.panelIzquierdo).performClick();
 		paginadorListadoActivity listado = Recorrido.siguiente(guia);
 		assertEquals("Playas", Recorrido.texto(listado, R.id.txtTituloListadoCat));
+
+		// A second tap before the guide has gone opens a second listing; each keeps its own pages
+		primera.findViewById(R.id.panelDerecho).performClick();
+		paginadorListadoActivity museos = Recorrido.siguiente(guia);
+		assertEquals(3, ((ViewPager) museos.findViewById(R.id.paginador)).getAdapter().getCount());
+		assertEquals(4, ((ViewPager) listado.findViewById(R.id.paginador)).getAdapter().getCount());
+
+		// The first row's view, recycled for the last row, hides its right-hand category
+		View reciclada = filas.getAdapter().getView(1, primera, filas);
+		assertEquals(View.INVISIBLE, reciclada.findViewById(R.id.panelDerecho).getVisibility());
 	}
 
 	@Test

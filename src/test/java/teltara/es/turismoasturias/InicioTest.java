@@ -52,6 +52,13 @@ public class InicioTest {
 	}
 
 	@Test
+	public void alGirarLaPantallaSoloLaNuevaEscuchaLaPosicion() {
+		TurismoAsturiasActivity home = Recorrido.inicio();
+		Recorrido.girar(home);
+		assertEquals(1, shadowOf(Recorrido.localizacion()).getLocationUpdateListeners().size());
+	}
+
+	@Test
 	public void sinProximidadLaPopularEsLaMasVisitada() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("MY_SHARED_PREF", Context.MODE_PRIVATE).edit()
 				.putString("cadenaConfiguracion", "0,popular").commit();

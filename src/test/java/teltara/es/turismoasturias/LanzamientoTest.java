@@ -43,6 +43,8 @@ public class LanzamientoTest {
 		assertEquals("Activar Geolocalización", shadowOf(aviso).getTitle().toString());
 		Recorrido.animaciones();
 		assertEquals(null, shadowOf(splash).getNextStartedActivity());
+		aviso.onBackPressed();
+		assertTrue(aviso.isShowing());
 
 		aviso.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Recorrido.animaciones();

@@ -1,6 +1,8 @@
 package teltara.es.turismoasturias;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -39,9 +41,13 @@ public class MapaTest {
 		assertEquals("Paseo del Muro de San Lorenzo, Gijón", Recorrido.texto(dialogo.getWindow().getDecorView(), R.id.txtDireccionMapa));
 		int metros = baseActivity.distanciaEntreDosPuntos(Recorrido.LATITUD, Recorrido.LONGITUD, 43.5453, -5.6494);
 		assertEquals(metros / 1000.0 + " Km", Recorrido.texto(dialogo.getWindow().getDecorView(), R.id.txtDistanciaMapa));
+		dialogo.findViewById(R.id.imgWeb).performClick();
+		assertEquals("https://www.gijon.example/playas", shadowOf(mapa).getNextStartedActivity().getDataString());
 		dialogo.findViewById(R.id.txtNombreMapa).performClick();
 		fichaActivity ficha = Recorrido.siguiente(mapa);
 		assertEquals("Playa de San Lorenzo", Recorrido.texto(ficha, R.id.txtTituloFicha));
+		ficha.findViewById(R.id.imgWeb).performClick();
+		assertEquals("https://www.gijon.example/playas", shadowOf(ficha).getNextStartedActivity().getDataString());
 		dialogo.dismiss();
 
 		mapa.findViewById(R.id.btnOpcionesMapa).performClick();
@@ -53,5 +59,22 @@ public class MapaTest {
 		filtro.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Recorrido.esperar(() -> true);
 		assertEquals(6, marcadores.getChildCount());
+
+		// Back from another screen, the filtered markers stay as they were
+		Recorrido.volver(mapa);
+		Recorrido.dejarCorrer(2000);
+		assertEquals(6, marcadores.getChildCount());
+	}
+
+	@Test
+	public void sinPosicionNoSeFiltraPorDistancia() {
+		baseActivity.limiteNoLocalizacion = 1;
+		TurismoAsturiasActivity home = Recorrido.abrirInicio();
+		Recorrido.esperarAviso();
+		home.findViewById(R.id.btnMapa).performClick();
+		mapaNuevoActivity mapa = Recorrido.siguiente(home);
+
+		mapa.findViewById(R.id.btnOpcionesMapa).performClick();
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.chkDistancia).isEnabled());
 	}
 }

@@ -116,6 +116,11 @@ public class Recorrido {
 		return controlador.get();
 	}
 
+	/** Android builds the activity again, as when the screen turns. */
+	public static void girar(Activity actividad) {
+		controladores.get(actividad).recreate();
+	}
+
 	/** The user comes back to this activity from the one above it. */
 	public static void volver(Activity actividad) {
 		controladores.get(actividad).pause().resume();

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import teltara.es.turismoasturias.clases.cFichas;
+import teltara.es.turismoasturias.lazyadapter.LazyAdapterGaleria;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReglasTest {
@@ -64,6 +65,15 @@ public class ReglasTest {
 		assertEquals(14, cercanas.size());
 		assertFalse(cercanas.contains(origen));
 		assertEquals(2, cercanas.get(0).getId());
+	}
+
+	@Test
+	public void laGaleriaPoneLaPortadaUnaSolaVez() {
+		baseActivity actividad = Recorrido.inicio();
+		cFichas ficha = baseActivity.buscarFichaId(1);
+		new LazyAdapterGaleria(actividad, ficha, "");
+		assertEquals(3, new LazyAdapterGaleria(actividad, ficha, "").getCount());
+		assertEquals(2, ficha.getGaleria().size());
 	}
 
 	@Test

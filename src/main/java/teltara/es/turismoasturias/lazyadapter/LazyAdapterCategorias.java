@@ -183,6 +183,11 @@ public class LazyAdapterCategorias extends BaseAdapter
 	            }
 	        });
 	    }
+	    else
+	    {
+	    	// A recycled view may still show the right-hand category of another row
+	    	vi.findViewById(R.id.panelDerecho).setVisibility(View.INVISIBLE);
+	    }
 
 	    return vi;
 	}

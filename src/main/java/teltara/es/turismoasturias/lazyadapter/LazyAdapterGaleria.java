@@ -31,12 +31,13 @@ public class LazyAdapterGaleria extends BaseAdapter
         // Agregar la foto de la portada manualmente
         cGalerias galeriaPortada = new cGalerias();
         galeriaPortada.setFoto("portada.png");
-        // This changes the ficha's own gallery list, so building a second adapter for the same
-        // ficha adds the cover again.
+        // The cover goes into the ficha's own gallery list only for the snapshot, and is taken
+        // out again, so a second adapter for the same ficha adds it once.
         fichaSel.getGaleria().add(0, galeriaPortada);
         
         // A snapshot is taken here; later changes to the gallery list are not shown.
         datosGaleria = fichaSel.getGaleria().toArray(new cGalerias[0]);
+        fichaSel.getGaleria().remove(0);
         imageLoader = new ImageLoader(activity.getApplicationContext());
         
         RUTA_IMAGENES_TMP = rutaImagenes;
