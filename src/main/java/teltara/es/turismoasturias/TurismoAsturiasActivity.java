@@ -462,8 +462,8 @@ public class TurismoAsturiasActivity extends baseActivity {
 	 }
     
     /**
-     * Shown when no location arrived within the limit. Accepting it ends the process the same way
-     * as exiting the app.
+     * Shown when no location arrived within the limit. Accepting it, the only way out, ends the
+     * process the same way as exiting the app.
      */
     private Dialog crearDialogoTaskKiller()
 	 {
@@ -484,12 +484,15 @@ public class TurismoAsturiasActivity extends baseActivity {
 		          System.exit(0);
 			 }
 		 });
+		 // Back would leave the home without its data or position, so only Accept closes it
+		 builder.setCancelable(false);
 
 		 return builder.create();
 	}
     
     /**
-     * Shown when the category or entry download fails. Accepting it ends the process.
+     * Shown when the category or entry download fails. Accepting it, the only way out, ends the
+     * process.
      */
     private Dialog crearDialogoNoConexion()
 	 {
@@ -515,6 +518,7 @@ public class TurismoAsturiasActivity extends baseActivity {
 					System.exit(0);
 			 }
 		 });
+		 builder.setCancelable(false);
 
 		 return builder.create();
 	}

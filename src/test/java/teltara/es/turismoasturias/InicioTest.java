@@ -76,6 +76,9 @@ public class InicioTest {
 		Recorrido.abrirInicio();
 
 		assertEquals("Error de acceso a datos", Recorrido.esperarAviso());
+		// Only Accept closes it: Back would leave the home half loaded
+		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test
@@ -84,6 +87,9 @@ public class InicioTest {
 		Recorrido.abrirInicio();
 
 		assertEquals("Problema de geolocalizaci\u00f3n", Recorrido.esperarAviso());
+		// Only Accept closes it: Back would leave the home half loaded
+		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test

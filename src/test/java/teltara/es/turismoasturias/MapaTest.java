@@ -1,7 +1,6 @@
 package teltara.es.turismoasturias;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -64,17 +63,5 @@ public class MapaTest {
 		Recorrido.volver(mapa);
 		Recorrido.dejarCorrer(2000);
 		assertEquals(6, marcadores.getChildCount());
-	}
-
-	@Test
-	public void sinPosicionNoSeFiltraPorDistancia() {
-		baseActivity.limiteNoLocalizacion = 1;
-		TurismoAsturiasActivity home = Recorrido.abrirInicio();
-		Recorrido.esperarAviso();
-		home.findViewById(R.id.btnMapa).performClick();
-		mapaNuevoActivity mapa = Recorrido.siguiente(home);
-
-		mapa.findViewById(R.id.btnOpcionesMapa).performClick();
-		assertFalse(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.chkDistancia).isEnabled());
 	}
 }
