@@ -534,11 +534,11 @@ public class TurismoAsturiasActivity extends baseActivity {
 		@Override
 		protected void onProgressUpdate(String... values) 
 		{
-			String idFicha = values[0];
+			String numeroPanel = values[0];
 			
 			// The slot number chooses the "panel<n>" layout that receives the image as its
 			// background.
-			int idNombrePanel = TurismoAsturiasActivity.this.getResources().getIdentifier("panel" + idFicha, "id", TurismoAsturiasActivity.this.getPackageName());
+			int idNombrePanel = TurismoAsturiasActivity.this.getResources().getIdentifier("panel" + numeroPanel, "id", TurismoAsturiasActivity.this.getPackageName());
 			LinearLayout panelImagen = (LinearLayout) findViewById(idNombrePanel);     	 	
 			Drawable d = new BitmapDrawable(imagen);
 			
@@ -607,7 +607,7 @@ public class TurismoAsturiasActivity extends baseActivity {
   	  * caracteristicas/caracteristica*, then carga_caracteristicas, and finally carga_ficha, which
   	  * appends the entry.
   	  */
-  	 private void cargarDatosFichasInicio(XmlPullParser categoriasXML) throws XmlPullParserException, IOException 
+  	 private void cargarDatosFichasInicio(XmlPullParser fichasXML) throws XmlPullParserException, IOException 
   	 {        
     	 // Starting at -1 skips the first pass, so next() moves to the first real event before any
     	 // tag is read.
@@ -620,28 +620,28 @@ public class TurismoAsturiasActivity extends baseActivity {
     	 {           
     		 if(evento == XmlPullParser.START_TAG)
     		 {   
-    			 String strName = categoriasXML.getName();               
+    			 String strName = fichasXML.getName();               
     			 if (strName.equals("ficha")) 
     			 {                    
     				 fichaTmp = new cFichas();                    
-    				 fichaTmp.setId(Integer.parseInt(categoriasXML.getAttributeValue(null, "id")));
-    				 fichaTmp.setId_categoria(Integer.parseInt(categoriasXML.getAttributeValue(null, "categoria")));
-    				 fichaTmp.setCategoria_nombre(categoriasXML.getAttributeValue(null, "categoria_nombre"));
-    				 fichaTmp.setNombre(categoriasXML.getAttributeValue(null, "nombre"));
-    				 fichaTmp.setDireccion(categoriasXML.getAttributeValue(null, "direccion"));
-    				 fichaTmp.setId_localidad(Integer.parseInt(categoriasXML.getAttributeValue(null, "localidad")));
-    				 fichaTmp.setTelefono(categoriasXML.getAttributeValue(null, "telefono"));
-    				 fichaTmp.setMovil(categoriasXML.getAttributeValue(null, "movil"));
-    				 fichaTmp.setMail(categoriasXML.getAttributeValue(null, "mail"));
-    				 fichaTmp.setWeb(categoriasXML.getAttributeValue(null, "web"));
-    				 fichaTmp.setPrecioMax(categoriasXML.getAttributeValue(null, "precioMax"));
-    				 fichaTmp.setPrecioMin(categoriasXML.getAttributeValue(null, "precioMin"));
-    				 fichaTmp.setHorarios(categoriasXML.getAttributeValue(null, "horario"));
+    				 fichaTmp.setId(Integer.parseInt(fichasXML.getAttributeValue(null, "id")));
+    				 fichaTmp.setId_categoria(Integer.parseInt(fichasXML.getAttributeValue(null, "categoria")));
+    				 fichaTmp.setCategoria_nombre(fichasXML.getAttributeValue(null, "categoria_nombre"));
+    				 fichaTmp.setNombre(fichasXML.getAttributeValue(null, "nombre"));
+    				 fichaTmp.setDireccion(fichasXML.getAttributeValue(null, "direccion"));
+    				 fichaTmp.setId_localidad(Integer.parseInt(fichasXML.getAttributeValue(null, "localidad")));
+    				 fichaTmp.setTelefono(fichasXML.getAttributeValue(null, "telefono"));
+    				 fichaTmp.setMovil(fichasXML.getAttributeValue(null, "movil"));
+    				 fichaTmp.setMail(fichasXML.getAttributeValue(null, "mail"));
+    				 fichaTmp.setWeb(fichasXML.getAttributeValue(null, "web"));
+    				 fichaTmp.setPrecioMax(fichasXML.getAttributeValue(null, "precioMax"));
+    				 fichaTmp.setPrecioMin(fichasXML.getAttributeValue(null, "precioMin"));
+    				 fichaTmp.setHorarios(fichasXML.getAttributeValue(null, "horario"));
     				 
     				 // The feed may use a decimal comma. "43,36" becomes "43.36" so that
     				 // Double.parseDouble accepts it. An empty value leaves the coordinate unset.
-    				 String latitudTmp = categoriasXML.getAttributeValue(null, "latitud").replace(",", ".");
-    				 String longitudTmp = categoriasXML.getAttributeValue(null, "longitud").replace(",", ".");
+    				 String latitudTmp = fichasXML.getAttributeValue(null, "latitud").replace(",", ".");
+    				 String longitudTmp = fichasXML.getAttributeValue(null, "longitud").replace(",", ".");
     				 
     				 if(!latitudTmp.equals("")){
     					 fichaTmp.setLatitud(Double.parseDouble(latitudTmp));
@@ -650,12 +650,12 @@ public class TurismoAsturiasActivity extends baseActivity {
     					fichaTmp.setLongitud(Double.parseDouble(longitudTmp));
     				 }
     				 
-    				 fichaTmp.setDescripcion1(categoriasXML.getAttributeValue(null, "descripcion1"));
-    				 fichaTmp.setDescripcion2(categoriasXML.getAttributeValue(null, "descripcion2"));
-    				 fichaTmp.setVisitas(Integer.parseInt(categoriasXML.getAttributeValue(null, "visitas")));
-    				 fichaTmp.setRecomendado(Boolean.parseBoolean((categoriasXML.getAttributeValue(null, "recomendado"))));
-    				 fichaTmp.setLowcost(Boolean.parseBoolean((categoriasXML.getAttributeValue(null, "lowcost"))));
-    				 fichaTmp.setLuxe(Boolean.parseBoolean((categoriasXML.getAttributeValue(null, "luxe"))));				 
+    				 fichaTmp.setDescripcion1(fichasXML.getAttributeValue(null, "descripcion1"));
+    				 fichaTmp.setDescripcion2(fichasXML.getAttributeValue(null, "descripcion2"));
+    				 fichaTmp.setVisitas(Integer.parseInt(fichasXML.getAttributeValue(null, "visitas")));
+    				 fichaTmp.setRecomendado(Boolean.parseBoolean((fichasXML.getAttributeValue(null, "recomendado"))));
+    				 fichaTmp.setLowcost(Boolean.parseBoolean((fichasXML.getAttributeValue(null, "lowcost"))));
+    				 fichaTmp.setLuxe(Boolean.parseBoolean((fichasXML.getAttributeValue(null, "luxe"))));				 
     			 }
     			 
     			 if(strName.equals("galerias"))    			
@@ -671,9 +671,9 @@ public class TurismoAsturiasActivity extends baseActivity {
     			 if (strName.equals("galeria")) 
     			 {   
     				 cGalerias galeriaTmp = new cGalerias();
-    				 galeriaTmp.setId(Integer.parseInt(categoriasXML.getAttributeValue(null, "id")));   				
-    				 galeriaTmp.setFoto(categoriasXML.getAttributeValue(null, "foto"));  
-    				 galeriaTmp.setDescripcion(categoriasXML.getAttributeValue(null, "descripcion"));
+    				 galeriaTmp.setId(Integer.parseInt(fichasXML.getAttributeValue(null, "id")));   				
+    				 galeriaTmp.setFoto(fichasXML.getAttributeValue(null, "foto"));  
+    				 galeriaTmp.setDescripcion(fichasXML.getAttributeValue(null, "descripcion"));
 
     				 listadoGaleriaTmp.add(galeriaTmp);
     				
@@ -699,8 +699,8 @@ public class TurismoAsturiasActivity extends baseActivity {
     			 if (strName.equals("caracteristica")) 
     			 {   
     				 cCaracteristicas caracteristicaTmp = new cCaracteristicas();
-    				 caracteristicaTmp.setId(Integer.parseInt(categoriasXML.getAttributeValue(null, "id")));   				 
-    				 caracteristicaTmp.setNombre(categoriasXML.getAttributeValue(null, "nombre"));   				 
+    				 caracteristicaTmp.setId(Integer.parseInt(fichasXML.getAttributeValue(null, "id")));   				 
+    				 caracteristicaTmp.setNombre(fichasXML.getAttributeValue(null, "nombre"));   				 
     				
     				 listadoCaracteristicasTmp.add(caracteristicaTmp);        				 
     			 }       	       		        	       		       		
@@ -717,7 +717,7 @@ public class TurismoAsturiasActivity extends baseActivity {
     				 listadoFichasInicio.add(fichaTmp);
     			 }	       	       		        	       			
     		}
-    		evento = categoriasXML.next();    		
+    		evento = fichasXML.next();    		
     	} 
     	
     	Date dateInicial = new Date();
@@ -1019,7 +1019,7 @@ public class TurismoAsturiasActivity extends baseActivity {
   	 	 * elements add to its list, carga_caracteristicas attaches the list, and carga_categoria
   	 	 * appends the category.
   	 	 */
-  	 	private void cargarDatosCategorias(XmlPullParser  participantesXML) throws XmlPullParserException,IOException 
+  	 	private void cargarDatosCategorias(XmlPullParser  categoriasXML) throws XmlPullParserException,IOException 
   	 	{        
 	    	 int evento = -1;        
             
@@ -1031,13 +1031,13 @@ public class TurismoAsturiasActivity extends baseActivity {
 	    	 {           
 	    		 if(evento == XmlPullParser.START_TAG)
 	    		 {   
-	    			 String strName = participantesXML.getName();               
+	    			 String strName = categoriasXML.getName();               
 	    			 if (strName.equals("categoria")) 
 	    			 {                    
 	    				 categoriaTmp = new cCategorias();
 	        				
-	    				 categoriaTmp.setId(Integer.parseInt(participantesXML.getAttributeValue(null, "id")));				
-	    				 categoriaTmp.setNombre(participantesXML.getAttributeValue(null, "nombre"));	    				 
+	    				 categoriaTmp.setId(Integer.parseInt(categoriasXML.getAttributeValue(null, "id")));				
+	    				 categoriaTmp.setNombre(categoriasXML.getAttributeValue(null, "nombre"));	    				 
 	    			 }
 	    			 
 	    			 if (strName.equals("caracteristicas")) 
@@ -1050,8 +1050,8 @@ public class TurismoAsturiasActivity extends baseActivity {
 	    			 {
 	    				 cCaracteristicas caracteristicaTmp = new cCaracteristicas();
 	    				 
-	    				 caracteristicaTmp.setId(Integer.parseInt(participantesXML.getAttributeValue(null, "id")));
-	    				 caracteristicaTmp.setNombre(participantesXML.getAttributeValue(null, "nombre"));
+	    				 caracteristicaTmp.setId(Integer.parseInt(categoriasXML.getAttributeValue(null, "id")));
+	    				 caracteristicaTmp.setNombre(categoriasXML.getAttributeValue(null, "nombre"));
 	    				 
 	    				 listadoCaracteristicasTmp.add(caracteristicaTmp);
 	    			 }
@@ -1068,7 +1068,7 @@ public class TurismoAsturiasActivity extends baseActivity {
 	    			 }
 	       	  
 	        	 }
-	    		 evento = participantesXML.next();    		
+	    		 evento = categoriasXML.next();    		
 	    	} 
 	    	
 	    	// Success is published only after the whole document has been read.

@@ -96,7 +96,7 @@ public class mapaNuevoActivity extends FragmentActivity {
 			    	//Solo se muestra el diálogo si el marcador tiene título (id de ficha)
 			    	if (marker.getTitle()!=null) {
 			    		// The marker title holds the ficha id as text, set when the marker is
-			    		// added in mostrarParticipantes, so it must stay numeric or
+			    		// added in mostrarFichas, so it must stay numeric or
 			    		// Integer.valueOf throws. Markers without a title, such as the
 			    		// own-location one, are ignored.
 			    		idFichaSeleccionada = Integer.valueOf(marker.getTitle());
@@ -263,7 +263,7 @@ public class mapaNuevoActivity extends FragmentActivity {
 		}
 	}
 	
-	public void mostrarParticipantes(String categorias){
+	public void mostrarFichas(String categorias){
         
 		// The snapshot is retaken so each filter pass sees the current start list.
 		datosFichas = TurismoAsturiasActivity.listadoFichasInicio.toArray(new cFichas[0]);
@@ -844,14 +844,14 @@ public class mapaNuevoActivity extends FragmentActivity {
                 }
                 
                 if(barDistancia.isEnabled()){
-                	// Saved in kilometres and read by mostrarParticipantes, e.g. progress 12 keeps
+                	// Saved in kilometres and read by mostrarFichas, e.g. progress 12 keeps
                 	// fichas within 12000 m.
                 	rangoDistancia = barDistancia.getProgress();
                 	if(rangoDistancia==0){
                 		rangoDistancia = 1;//Distancia mínima
                 	}
                 }else{
-                	// 0 turns off the distance filter in mostrarParticipantes.
+                	// 0 turns off the distance filter in mostrarFichas.
                 	rangoDistancia = 0;//Sin filtro por distancia
                 	barDistancia.setProgress(0);
                 }
@@ -869,7 +869,7 @@ public class mapaNuevoActivity extends FragmentActivity {
                 listadoFichasMostradas.clear();
 
                 //Añadir nuevo listado de marcadres
-                mostrarParticipantes(listadoIds);
+                mostrarFichas(listadoIds);
 
 				dialog.dismiss();
 			}
@@ -1000,7 +1000,7 @@ public class mapaNuevoActivity extends FragmentActivity {
 		protected void onPostExecute(Boolean success) {
 			
 			//Mostramos todos los marcadores
-			mostrarParticipantes("0");
+			mostrarFichas("0");
 			
 			if (dialog.isShowing()) {
 	            dialog.dismiss(); 

@@ -27,7 +27,7 @@ import teltara.es.turismoasturias.paginador.TitleProvider;
 public class paginadorCercanosActivity extends baseActivity {
 		
 	private Context context;	
-	private paginadorCercanosAdapter adpaterPaginador;
+	private paginadorCercanosAdapter adapterPaginador;
 	List<String> listaCategoriasCercanos = null;
 	int idFichaOrigen=0;
 	cFichas fichaOrigen = null;
@@ -73,9 +73,9 @@ public class paginadorCercanosActivity extends baseActivity {
 		// getTitle indexes it directly.
 		NUM_PAGINAS = listaCategoriasCercanos.size();
 		
-		adpaterPaginador = new paginadorCercanosAdapter();
+		adapterPaginador = new paginadorCercanosAdapter();
 		paginadorListas = (ViewPager) findViewById(R.id.paginador);
-	    paginadorListas.setAdapter( adpaterPaginador );
+	    paginadorListas.setAdapter( adapterPaginador );
 	    
 	    TitlePageIndicator titleIndicator = (TitlePageIndicator)findViewById(R.id.titulosPaginador);
 		titleIndicator.setViewPager(paginadorListas);
@@ -130,7 +130,7 @@ public class paginadorCercanosActivity extends baseActivity {
 	            	
 	            	//Solo insertamos una vista de tipo LinearLayout				
 	            	v = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.listado_fichas, null);
-					ListView lstParticipantes = (ListView) v.findViewById(R.id.listFichasCategorias);
+					ListView lstFichas = (ListView) v.findViewById(R.id.listFichasCategorias);
 	
 					List<cFichas> listadoCercanas = new ArrayList<cFichas>();
 					
@@ -140,7 +140,7 @@ public class paginadorCercanosActivity extends baseActivity {
 					
 					// An empty result leaves the page as an empty list with no click handler.
 					if(!listadoCercanas.isEmpty()) {
-						cFichas[] datosFichasFavoritos = 	listadoCercanas.toArray(new cFichas[0]);
+						cFichas[] datosFichasCercanas = 	listadoCercanas.toArray(new cFichas[0]);
 											
 						Typeface tfEstilo1 = Typeface.createFromAsset(getAssets(), "fonts/VERDANAB.TTF");
 						Typeface tfEstilo2 = Typeface.createFromAsset(getAssets(), "fonts/VERDANA.TTF");
@@ -148,14 +148,14 @@ public class paginadorCercanosActivity extends baseActivity {
 						LinearLayout footerView =  (LinearLayout)((LayoutInflater)context.getSystemService(context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pie_loading_list, null, false);
 						// Added before setAdapter and removed right after, since older ListViews
 						// accept footers only before an adapter is set.
-						lstParticipantes.addFooterView(footerView,null,false);
+						lstFichas.addFooterView(footerView,null,false);
 						
-						LazyAdapter adapter = new LazyAdapter(paginadorCercanosActivity.this, datosFichasFavoritos, "http://www.img-host.example/turismo/imagenes/1/",tfEstilo1,tfEstilo2,usarGeolocalizacion,lstParticipantes);		
-						lstParticipantes.setAdapter(adapter);					
+						LazyAdapter adapter = new LazyAdapter(paginadorCercanosActivity.this, datosFichasCercanas, "http://www.img-host.example/turismo/imagenes/1/",tfEstilo1,tfEstilo2,usarGeolocalizacion,lstFichas);		
+						lstFichas.setAdapter(adapter);					
 						
-						lstParticipantes.removeFooterView(footerView);
+						lstFichas.removeFooterView(footerView);
 						
-						lstParticipantes.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+						lstFichas.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 							// Here position is the row tapped inside this page's list, not the
 							// pager page passed to instantiateItem.

@@ -36,7 +36,7 @@ public class paginadorFavoritosActivity extends baseActivity {
 	 */
 	private int NUM_PAGINAS = 0;
 	
-    private paginadorFavoritosAdapter adpaterPaginador;
+    private paginadorFavoritosAdapter adapterPaginador;
 	private Context context;
 	
 	List<String> listaCategoriasFavoritos = null;
@@ -61,11 +61,11 @@ public class paginadorFavoritosActivity extends baseActivity {
 		
 		NUM_PAGINAS = listaCategoriasFavoritos.size();
 
-        adpaterPaginador = new paginadorFavoritosAdapter();
+        adapterPaginador = new paginadorFavoritosAdapter();
         paginadorListas = (ViewPager)findViewById(R.id.paginador);
         // The count has to be known before the adapter is attached, since the pager asks getCount
         // straight away.
-        paginadorListas.setAdapter(adpaterPaginador);
+        paginadorListas.setAdapter(adapterPaginador);
         TitlePageIndicator titleIndicator = (TitlePageIndicator) findViewById(R.id.titulosPaginador);
         
         // The indicator reads its titles through getTitle, so it is attached only after the pager
@@ -181,7 +181,7 @@ public class paginadorFavoritosActivity extends baseActivity {
 			        	v = (LinearLayout)LayoutInflater.from(context).inflate(R.layout.listado_fichas, null);
 
 						// Rellenamos el listado de fichas
-						ListView lstParticipantes = (ListView) v.findViewById(R.id.listFichasCategorias);
+						ListView lstFichas = (ListView) v.findViewById(R.id.listFichasCategorias);
 						final String categoria2 = categoria;
 						List<cFichas> listadoFavoritos = new ArrayList<cFichas>(); 
 						
@@ -217,17 +217,17 @@ public class paginadorFavoritosActivity extends baseActivity {
 							// The footer is added before setAdapter and removed right after,
 							// because ListView only accepted footers added before the adapter was
 							// set.
-							lstParticipantes.addFooterView(footerView, null, false);
+							lstFichas.addFooterView(footerView, null, false);
 							
 							// The items are passed as an array in the order they were just sorted,
 							// so a list row index is the index into that order.
-							LazyAdapter adapter = new LazyAdapter(paginadorFavoritosActivity.this,datosFichasFavoritos,"http://www.hosting.example/turismo/imagenes/1/",tfEstilo1,tfEstilo2,usarGeolocalizacion,lstParticipantes);
-							lstParticipantes.setAdapter(adapter);
+							LazyAdapter adapter = new LazyAdapter(paginadorFavoritosActivity.this,datosFichasFavoritos,"http://www.hosting.example/turismo/imagenes/1/",tfEstilo1,tfEstilo2,usarGeolocalizacion,lstFichas);
+							lstFichas.setAdapter(adapter);
 
 							//Ya hemos terminado la carga de datos. Quitamos la imagen de "cargando" del final de la lista:
-							lstParticipantes.removeFooterView(footerView);
+							lstFichas.removeFooterView(footerView);
 							
-				            lstParticipantes.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				            lstFichas.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				            	public void onItemClick(AdapterView<?> parent, final View v, int position, long id) {                       
 				            		Intent intent = new Intent(paginadorFavoritosActivity.this,fichaActivity.class);
 			                    									  

@@ -40,7 +40,7 @@ public class paginadorListadoActivity extends baseActivity {
 	private int NUM_PAGINAS = 0;
 	int paginaActual = 0;
 	
-    private paginadorAdapter adpaterPaginador;
+    private paginadorAdapter adapterPaginador;
 	private Context context;
 	
 	List<String> listaCaracteristicas = null;
@@ -89,9 +89,9 @@ public class paginadorListadoActivity extends baseActivity {
 		
 		NUM_PAGINAS = listaCaracteristicas.size();
 
-        adpaterPaginador = new paginadorAdapter();
+        adapterPaginador = new paginadorAdapter();
         paginadorListas = (ViewPager)findViewById(R.id.paginador);
-        paginadorListas.setAdapter(adpaterPaginador);
+        paginadorListas.setAdapter(adapterPaginador);
         TitlePageIndicator titleIndicator = (TitlePageIndicator) findViewById(R.id.titulosPaginador);
         
         titleIndicator.setViewPager(paginadorListas);
@@ -224,10 +224,10 @@ public class paginadorListadoActivity extends baseActivity {
 			    switch(resultado) {
 			        case 0:
 			        	// Rellenamos el listado de fichas
-			        	ListView lstParticipantes = (ListView) v.findViewById(R.id.listFichasCategorias);
+			        	ListView lstFichas = (ListView) v.findViewById(R.id.listFichasCategorias);
 			        	
 			        	// Tags the list with its page index.
-			        	lstParticipantes.setTag(contadorCaracteristicas);
+			        	lstFichas.setTag(contadorCaracteristicas);
 			    		
 			    		// Shared inherited field; each page build overwrites it with the fichas of
 			    		// the page built last, which is not always the one on screen.
@@ -262,15 +262,15 @@ public class paginadorListadoActivity extends baseActivity {
 						// The footer is added before setAdapter because ListView only accepted
 						// footers added before the adapter was set, and it is removed once the
 						// adapter is in place.
-						lstParticipantes.addFooterView(footerView, null, false);
+						lstFichas.addFooterView(footerView, null, false);
 						
-						LazyAdapter adapter = new LazyAdapter(paginadorListadoActivity.this,datosFichasBusqueda,"http://www.hosting.example/turismo/imagenes/1/",tfEstilo1,tfEstilo2,usarGeolocalizacion,lstParticipantes);
-						lstParticipantes.setAdapter(adapter);
+						LazyAdapter adapter = new LazyAdapter(paginadorListadoActivity.this,datosFichasBusqueda,"http://www.hosting.example/turismo/imagenes/1/",tfEstilo1,tfEstilo2,usarGeolocalizacion,lstFichas);
+						lstFichas.setAdapter(adapter);
 
 						//Ya hemos terminado la carga de datos. Quitamos la imagen de "cargando" del final de la lista:
-						lstParticipantes.removeFooterView(footerView);
+						lstFichas.removeFooterView(footerView);
 						
-			            lstParticipantes.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			            lstFichas.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			            	public void onItemClick(AdapterView<?> parent, final View v, int position, long id) {                       	
 			            		Intent intent = new Intent(paginadorListadoActivity.this,fichaActivity.class);
 		                    									  

@@ -46,7 +46,7 @@ public class LazyAdapter extends BaseAdapter
 
 	// Implementar lazy loading (carga por paginas) de datos
 	boolean cargandoDatos;
-	private ListView listParticipantes;
+	private ListView listFichas;
 	boolean listadoPequenio;
 
 	// Variables para hacer que el listado se pueda paginar
@@ -71,7 +71,7 @@ public class LazyAdapter extends BaseAdapter
 	}
 
 	// Este constructor se usará mediante lazy loading (carga paginada)
-	public LazyAdapter(Activity actividad, cFichas[] datos, String rutaImagenes, Typeface pEstilo1, Typeface pEstilo2, boolean usarGeoloca, ListView _listParticipantes)
+	public LazyAdapter(Activity actividad, cFichas[] datos, String rutaImagenes, Typeface pEstilo1, Typeface pEstilo2, boolean usarGeoloca, ListView _listFichas)
 	{
 		activity = actividad;
 		data = datos;
@@ -85,7 +85,7 @@ public class LazyAdapter extends BaseAdapter
 
 		usarGeolocalizacion = usarGeoloca;
 
-		listParticipantes = _listParticipantes;
+		listFichas = _listFichas;
 		
 		cargandoDatos = false;
 		listadoPequenio = false;
@@ -116,7 +116,7 @@ public class LazyAdapter extends BaseAdapter
 		datosMostrados = datosMostradosList.toArray(new cFichas[0]);
 
 		// Agregar el evento de scroll (ListView)
-		listParticipantes.setOnScrollListener(new AbsListView.OnScrollListener()
+		listFichas.setOnScrollListener(new AbsListView.OnScrollListener()
 		{
 			boolean lastItem = false;
 			boolean moreRows = false;
@@ -128,10 +128,10 @@ public class LazyAdapter extends BaseAdapter
 				// True only when the last child is fully on screen, not merely when the last row
 				// is partly visible.
 				lastItem = firstVisibleItem + visibleItemCount == totalItemCount 
-						&& listParticipantes.getChildAt(visibleItemCount-1) != null
-						&& listParticipantes.getChildAt(visibleItemCount-1).getBottom() <= listParticipantes.getHeight();
+						&& listFichas.getChildAt(visibleItemCount-1) != null
+						&& listFichas.getChildAt(visibleItemCount-1).getBottom() <= listFichas.getHeight();
 				// getCount on the ListView includes any header or footer rows.
-				moreRows = listParticipantes.getCount() < data.length;
+				moreRows = listFichas.getCount() < data.length;
 			}
 
 			// Al cambiar el estado del scroll
@@ -144,8 +144,8 @@ public class LazyAdapter extends BaseAdapter
 					cargandoDatos = true;
 					++contadorPaginas;
 					// The footer is added before the task starts and is removed in onPostExecute.
-					listParticipantes.addFooterView(footerView, null, false);
-					listParticipantes.setSelection(listParticipantes.getCount() - 1);
+					listFichas.addFooterView(footerView, null, false);
+					listFichas.setSelection(listFichas.getCount() - 1);
 					new LoadNextPage().execute(String.valueOf(contadorPaginas));  
 				}
 			}
@@ -186,11 +186,11 @@ public class LazyAdapter extends BaseAdapter
 		TextView lblNombre = (TextView) vi.findViewById(R.id.txtNombre);
 		TextView lblDireccion = (TextView) vi.findViewById(R.id.txtDireccion);
 		TextView lblDistancia = (TextView) vi.findViewById(R.id.txtDistancia);
-		ImageView imgParticipante = (ImageView) vi.findViewById(R.id.imgListadoFicha);
+		ImageView imgFicha = (ImageView) vi.findViewById(R.id.imgListadoFicha);
 
 		// Clears the recycled view's old picture before the new one loads.
-		imgParticipante.setImageDrawable(null);
-		imgParticipante.setBackgroundDrawable(null);
+		imgFicha.setImageDrawable(null);
+		imgFicha.setBackgroundDrawable(null);
 		
 		// Aplicar el tipo de letra
 		lblNombre.setTypeface(estilo1);
@@ -230,7 +230,7 @@ public class LazyAdapter extends BaseAdapter
 			rutaImagenesTmp = data[position].getId() + "/xlarge/listado.png";
 
 		// Establecer la imagen en el campo designado
-		imageLoader.DisplayImage(RUTA_IMAGENES + rutaImagenesTmp, activity, imgParticipante);
+		imageLoader.DisplayImage(RUTA_IMAGENES + rutaImagenesTmp, activity, imgFicha);
 		return vi;
 	}
 
@@ -257,7 +257,7 @@ public class LazyAdapter extends BaseAdapter
 			newData = new ArrayList<cFichas>();
 			// The loop starts at the count minus one, which leaves out the footer row. For page 2
 			// with 5 rows plus the footer, it covers i = 5 to 9.
-			for(int i = listParticipantes.getCount() - 1; i < Integer.valueOf(parametros[0]) * 5; i++)
+			for(int i = listFichas.getCount() - 1; i < Integer.valueOf(parametros[0]) * 5; i++)
 			{
 				// Marcar el listado como pequenio si no hay mas datos
 				if (i < data.length)
@@ -284,7 +284,7 @@ public class LazyAdapter extends BaseAdapter
 
 			// The footer goes after the data refresh, and the flag is cleared last so another page
 			// can load.
-			listParticipantes.removeFooterView(footerView);
+			listFichas.removeFooterView(footerView);
             cargandoDatos = false;
         }
 	}
