@@ -795,13 +795,9 @@ public class TurismoAsturiasActivity extends baseActivity {
 				// the nearest one when proximity is on and a location is known.
 				for(cCategorias categoria : listadoCategorias)
 				{						
-					List<cFichas> listadoFichasCategorias = new ArrayList<cFichas>();
-			
-					listadoFichasCategorias = buscarFichasCategoriaParametro(categoria.getId(), parametroPreferencia);
+					List<cFichas> listadoFichasCategorias = buscarFichasCategoriaParametro(categoria.getId(), parametroPreferencia);
 			    	
-			    	Boolean equals = cercaniaPreferencia.equals("1");
-					 
-		        	if(latitudGlobalUsuario != null & equals)
+		        	if(latitudGlobalUsuario != null & cercaniaPreferencia.equals("1"))
 		        	{
 		        		if(listadoFichasCategorias.size() > 0)
 		        		{	        			
@@ -869,9 +865,8 @@ public class TurismoAsturiasActivity extends baseActivity {
 			 		
 			 		if(usarGeolocalizacion && cercaniaPreferencia.equals("1"))
 			 		{	
-			 			// 0 is View.VISIBLE and 8 is View.GONE. The distance is hidden when
-			 			// proximity is off.
-			 			txtDistancia.setVisibility(0);
+			 			// The distance is hidden when proximity is off.
+			 			txtDistancia.setVisibility(View.VISIBLE);
 			 			
 			 			// Above 1000 the distance is shown in kilometres, dividing by 1000.
 			 			// Otherwise it is shown in metres.
@@ -888,7 +883,7 @@ public class TurismoAsturiasActivity extends baseActivity {
 			 		}
 			 		else
 			 		{
-			 			txtDistancia.setVisibility(8);
+			 			txtDistancia.setVisibility(View.GONE);
 			 		}
 			 		
 			 		idNombre = TurismoAsturiasActivity.this.getResources().getIdentifier("txtCategoria" + contador, "id", TurismoAsturiasActivity.this.getPackageName());

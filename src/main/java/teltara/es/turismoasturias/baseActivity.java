@@ -142,7 +142,6 @@ public class baseActivity extends Activity {
 	 */
 	public void obtenerTamanioPantalla() {
 		Resources resources = getResources();
-		Configuration configuration = resources.getConfiguration();
 		// Informamos de que tipo de pantalla es
 		int screenSize = (resources.getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK);
 
@@ -369,10 +368,9 @@ public class baseActivity extends Activity {
 	    // Local part uses word characters, dots and hyphens; the domain needs at least one label
 	    // plus a 2 to 4 letter ending. Letter case is ignored.
 	    String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
-	    CharSequence inputStr = email;
 
 	    Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-	    Matcher matcher = pattern.matcher(inputStr);
+	    Matcher matcher = pattern.matcher(email);
 	    if (matcher.matches()) {
 	        isValid = true;
 	    }

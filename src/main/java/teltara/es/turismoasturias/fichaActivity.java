@@ -68,7 +68,6 @@ public class fichaActivity extends baseActivity {
     	// origen must always be among the extras. If it is missing, the null value makes this
     	// equals call throw.
     	if (origen.equals("listado")) { //Listado
-    		listadoFichasCategoria = new ArrayList<cFichas>();
     		listadoFichasCategoria = buscarFichas("", idCategoria, caracteristica);
     		
     		//Obtiene las distancias del usuario a las fichas y guarda la distancia como un parametro de la ficha guardándola en un ArrayList y ordenándolas de menor a mayor distancia
@@ -88,7 +87,6 @@ public class fichaActivity extends baseActivity {
     		// opened. A position past the end throws.
     		fichaSel = datosFichas[posicionFicha];								//La ficha seleccionada es concretamente la posición de posicionFicha
     	} else if (origen.equals("favoritos")) { //Favoritos
-    		listadoFichasCategoria = new ArrayList<cFichas>();
     		listadoFichasCategoria = buscarFavoritos(nombreCategoria);
     		
     		//Obtiene las distancias del usuario a las fichas y guarda la distancia como un parametro de la ficha guardándola en un ArrayList y ordenándolas de menor a mayor distancia
@@ -108,7 +106,6 @@ public class fichaActivity extends baseActivity {
     		idFichaOrigen = parametros.getInt("idFichaOrigen");
     		// Nearby fichas are computed relative to the source ficha whose id came in the extras.
     		fichaOrigen = buscarFichaId(idFichaOrigen);
-    		listadoFichasCategoria = new ArrayList<cFichas>();
     		listadoFichasCategoria = buscarFichasCategoriaCercanos(nombreCategoria, fichaOrigen);    		
     		datosFichas = listadoFichasCategoria.toArray(new cFichas[0]);
     		fichaSel = datosFichas[posicionFicha];

@@ -132,11 +132,9 @@ public class paginadorCercanosActivity extends baseActivity {
 	            	v = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.listado_fichas, null);
 					ListView lstFichas = (ListView) v.findViewById(R.id.listFichasCategorias);
 	
-					List<cFichas> listadoCercanas = new ArrayList<cFichas>();
-					
 					
 					//LISTA LAS FICHAS POTENCIALMENTE CERCANAS
-					listadoCercanas = buscarFichasCategoriaCercanos(categoria,fichaOrigen);
+					List<cFichas> listadoCercanas = buscarFichasCategoriaCercanos(categoria,fichaOrigen);
 					
 					// An empty result leaves the page as an empty list with no click handler.
 					if(!listadoCercanas.isEmpty()) {
@@ -188,7 +186,7 @@ public class paginadorCercanosActivity extends baseActivity {
 	    }
 
 	    public boolean isViewFromObject(View view, Object object) {
-	        return view == ((LinearLayout) object);
+	        return view == object;
 	    }
 
 	    public void restoreState(Parcelable arg0, ClassLoader arg1) {

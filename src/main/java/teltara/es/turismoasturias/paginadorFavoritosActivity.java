@@ -175,17 +175,13 @@ public class paginadorFavoritosActivity extends baseActivity {
 			for (String categoria : listaCategoriasFavoritos) { 
 				// Only the entry whose index equals the page position fills the page; e.g.
 				// position 2 takes the third title, which is the second category.
-				int resultado = (position == contadorCategorias) ? 0 : 1; 
-			    switch(resultado) {
-			        case 0:
+			    if (position == contadorCategorias) {
 			        	v = (LinearLayout)LayoutInflater.from(context).inflate(R.layout.listado_fichas, null);
 
 						// Rellenamos el listado de fichas
 						ListView lstFichas = (ListView) v.findViewById(R.id.listFichasCategorias);
-						final String categoria2 = categoria;
-						List<cFichas> listadoFavoritos = new ArrayList<cFichas>(); 
 						
-						listadoFavoritos = buscarFavoritos(categoria2);
+						List<cFichas> listadoFavoritos = buscarFavoritos(categoria);
 
 						// With no favourites the page keeps its empty list and no click handler is
 						// set.
@@ -235,7 +231,7 @@ public class paginadorFavoritosActivity extends baseActivity {
 			                  	  // idCategoria is 0 here; the detail screen gets the category by
 			                  	  // name and origen "favoritos" instead.
 			                  	  extras.putInt("idCategoria", 0);
-			                  	  extras.putString("nombreCategoria", categoria2);                  			                  	  
+			                  	  extras.putString("nombreCategoria", categoria);                  			                  	  
 			                  	  // Row position in the sorted list; after removeFooterView there
 			                  	  // is no header or footer to offset it.
 			                  	  extras.putInt("posicionFicha", position);
@@ -248,7 +244,6 @@ public class paginadorFavoritosActivity extends baseActivity {
 				            	}
 				            });
 						}						
-			        break;
 			    }
 			    contadorCategorias++;
 			}
@@ -261,7 +256,7 @@ public class paginadorFavoritosActivity extends baseActivity {
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			return view==((View)((LinearLayout)object));
+			return view==object;
 		}
 
 		@Override

@@ -76,8 +76,7 @@ public class paginadorListadoActivity extends baseActivity {
 		listaCaracteristicas.add("Todos");
 		cCategorias categoriaSel = buscarCategoria(idCategoria);
 		if (categoriaSel.getCaracteristicas() != null) {
-			List<cCaracteristicas> listaTmp = new ArrayList<cCaracteristicas>(); 	
-			listaTmp = categoriaSel.getCaracteristicas();
+			List<cCaracteristicas> listaTmp = categoriaSel.getCaracteristicas();
 			Random rndm = new Random();
 		    // Shuffles the category's own list in place, so its stored order changes too, and the
 		    // page order is different on each visit.
@@ -100,10 +99,9 @@ public class paginadorListadoActivity extends baseActivity {
 		// ################## Asignamos los controles ######################
 		//----------------------------------------------------------------------------------
 
-		int idImagenCategoria = 0;
 		// Only the view id is passed, as a string, to the download task, which uses it to find the
 		// ImageView where the category icon goes.
-		idImagenCategoria = ((ImageView)findViewById(R.id.imgCategoria)).getId();
+		int idImagenCategoria = ((ImageView)findViewById(R.id.imgCategoria)).getId();
 
 		String imagenCategoria = "http://www.hosting.example/turismo/imagenes/categorias/";
 		categoriaImagenDownloader = new baseActivity.CategoriasImagenesDownloaderTask();
@@ -200,8 +198,7 @@ public class paginadorListadoActivity extends baseActivity {
 		@Override
 		public void destroyItem(View collection, int position, Object view) {
 			//Cerramos el viewer del pager
-			View viewTmp = (View)view;
-			((ViewPager)collection).removeView(viewTmp);
+			((ViewPager)collection).removeView((View)view);
 		}
 
 		public void finishUpdate(View container) {
@@ -220,9 +217,7 @@ public class paginadorListadoActivity extends baseActivity {
 			//Recorremos la lista de caracteristicas de la categoria:			
 			int contadorCaracteristicas = 0;
 			for (String caracteristica : listaCaracteristicas) { 		
-				int resultado = (position == contadorCaracteristicas) ? 0 : 1; 
-			    switch(resultado) {
-			        case 0:
+			    if (position == contadorCaracteristicas) {
 			        	// Rellenamos el listado de fichas
 			        	ListView lstFichas = (ListView) v.findViewById(R.id.listFichasCategorias);
 			        	
@@ -231,8 +226,6 @@ public class paginadorListadoActivity extends baseActivity {
 			    		
 			    		// Shared inherited field; each page build overwrites it with the fichas of
 			    		// the page built last, which is not always the one on screen.
-			    		listadoFichasCategoria = new ArrayList<cFichas>(); 	
-			    		
 			    		// Obtenemos las fichas de la categoria:
 			    		listadoFichasCategoria = buscarFichas("", idCategoria, caracteristica);
 			    		
@@ -292,7 +285,6 @@ public class paginadorListadoActivity extends baseActivity {
 		                  	  startActivity(intent);
 			            	}
 			            });
-			        break;
 			    }
 			    contadorCaracteristicas++;
 			}
@@ -305,7 +297,7 @@ public class paginadorListadoActivity extends baseActivity {
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			return view==((View)object);
+			return view==object;
 		}
 
 		@Override
