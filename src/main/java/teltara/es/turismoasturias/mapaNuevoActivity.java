@@ -605,8 +605,8 @@ public class mapaNuevoActivity extends FragmentActivity {
 					TextView txtDireccionMapa = (TextView) dialog.findViewById(R.id.txtDireccionMapa);
 					txtDireccionMapa.setText(fichaSel.getDireccion());
 
+					TextView txtDistanciaMapa = (TextView) dialog.findViewById(R.id.txtDistanciaMapa);
 					if(fichaSel.getLatitud() != 0 && fichaSel.getLongitud() != 0 && baseActivity.latitudGlobalUsuario != null && baseActivity.longitudGlobalUsuario != null && baseActivity.usarGeolocalizacion){
-						TextView txtDistanciaMapa = (TextView) dialog.findViewById(R.id.txtDistanciaMapa);
 						fichaSel.setDistanciaUsuario(baseActivity.distanciaEntreDosPuntos(baseActivity.latitudGlobalUsuario, baseActivity.longitudGlobalUsuario, fichaSel.getLatitud(), fichaSel.getLongitud()));
 						if(fichaSel.getDistanciaUsuario().intValue()>1000){
 							double distTmp = fichaSel.getDistanciaUsuario().intValue() / 1000.0;
@@ -620,7 +620,7 @@ public class mapaNuevoActivity extends FragmentActivity {
 						txtDistanciaMapa.setTypeface(tfDistancia);
 					}else{
 						// The reused dialog must not keep the previous ficha's distance
-						((TextView) dialog.findViewById(R.id.txtDistanciaMapa)).setText("");
+						txtDistanciaMapa.setText("");
 					}
 					
 					//Crear Downloader y descargar imagenes de inicio de forma ASINCRONA
